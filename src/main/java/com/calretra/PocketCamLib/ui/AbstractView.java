@@ -1,0 +1,50 @@
+package com.calretra.PocketCamLib.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.widget.Toast;
+
+public class AbstractView extends Activity {
+	
+	protected SharedPreferences mSettings;
+	protected Toast mToast;
+	
+	
+	@Override
+    public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Every screen shares the "MyPrefsFile" preferences in private mode (0).
+		mSettings = getSharedPreferences("MyPrefsFile", 0);
+	}
+	
+	@Override
+	public void finish() {
+		super.finish();
+	}
+	
+	/**
+	 * show message.
+	 */
+	protected void showAlarm(Context context,String massage)
+	{
+		try {
+			// Cancels the previous toast so repeated messages replace it instead of queuing behind
+			// it.
+			if(mToast!=null){
+				mToast.cancel();
+			}
+			mToast = Toast.makeText(context,massage,Toast.LENGTH_LONG);
+			mToast.show();
+		} catch (Exception e) {
+		}
+	}
+	
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+	}
+	
+	
+}
