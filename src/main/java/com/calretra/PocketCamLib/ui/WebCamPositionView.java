@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.calretra.PocketCamLib.R;
+import com.calretra.PocketCamLib.util.SharedObjects;
 
 /**
  * Activity that previews the bitmap in bmp and lets the user rotate it in quarter turns; the
@@ -41,6 +42,8 @@ public class WebCamPositionView extends AbstractView {
         // CENTER shows the bitmap at its own pixel size, so the size chosen in
         // getRotateDegreeImage is the size that appears on screen.
         img.setScaleType(ImageView.ScaleType.CENTER);
+        bmp = SharedObjects.bm;
+        ChangedBmp = bmp;
         img.setImageBitmap(bmp);
 		
         // Clockwise
@@ -125,8 +128,6 @@ public class WebCamPositionView extends AbstractView {
 	
 	private OnClickListener btnVerticallyClick = new OnClickListener() {
 		public void onClick(View v) {
-			// This works on ChangedBmp, which is still null until a rotate button has been
-			// pressed.
 			ChangedBmp = getUpsideDownImage(ChangedBmp);
 			img.setImageBitmap(ChangedBmp);
 		}

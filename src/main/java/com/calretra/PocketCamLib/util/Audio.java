@@ -208,6 +208,7 @@ public class Audio
   	  		// stop playing back and let the system know we are no longer using its resources.
   	  		audioTrack.stop();
   	  		audioTrack.release();  
+  	  		isPlaying = false;
   	  	
   	  		// Wait for the recordingThread to finish cleaning up and calling stop on itself.
   	  		// If this method is called from a UI thread the following loop that waits for

@@ -5,13 +5,13 @@ import android.hardware.Camera;
 import java.util.Comparator;
 
 /**
- * Comparator for Camera.Size. getPreviewSize depends on this ordering.
+ * Comparator for Camera.Size: by width, largest first. getPreviewSize depends on this ordering.
  */
 public class CameraSizeComp implements Comparator<Camera.Size> {
 
 	@Override
 	public int compare(Camera.Size s1, Camera.Size s2) {
-		return s1.width - s2.height;
+		return s2.width - s1.width;
 	}
 
 }
