@@ -9,7 +9,6 @@ import com.calretra.PocketCamLib.util.Constants.NETWORK_COMMAND;
 import com.calretra.PocketCamLib.util.MyLog;
 import com.calretra.PocketCamLib.util.NetworkThread;
 import com.calretra.PocketCamLib.util.SharedObjects;
-import com.calretra.PocketCamLib.util.Util;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -41,7 +40,7 @@ public class AudioNetworkThread extends NetworkThread
 			SharedObjects.netOpen = true;
 			mHandler.sendEmptyMessage(HANDLE_WHAT.HANDLE_WHAT_CONNECTED);
 
-			sendAudioQality(Util.getSoundType(mySettings.getInt(SettingsView.KEY_AUDIO_QUALITY, 0)));
+			sendAudioQality(SettingsView.getAudioRate(mySettings));
 			sendAudioMode(mySettings.getBoolean(SettingsView.KEY_HEADPHONES, false));
 			mHelloTimer = new Timer();
 			mHelloTimer.schedule(new TimerTask() {

@@ -1,6 +1,7 @@
 package com.calretra.PocketAudioMicrophone;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,6 +24,13 @@ public class SettingsView extends AbstractView {
 
 	public static final String KEY_AUDIO_QUALITY = "audioQuality";
 	public static final String KEY_HEADPHONES = "enableHeadphones";
+
+	/**
+	 * The audio rate chosen in the spinner, 44100 unless another was chosen.
+	 */
+	public static int getAudioRate(SharedPreferences settings) {
+		return Util.getSoundType(settings.getInt(KEY_AUDIO_QUALITY, 0));
+	}
 
 	private TextView connectionText = null;
 	private ImageButton micToggleBtn = null;
@@ -109,7 +117,7 @@ public class SettingsView extends AbstractView {
 		final NetworkThread net = SharedObjects.net;
 		if (!SharedObjects.netOpen || net == null)
 			return;
-		final int rate = Util.getSoundType(mSettings.getInt(KEY_AUDIO_QUALITY, 0));
+		final int rate = getAudioRate(mSettings);
 		final boolean headphones = mSettings.getBoolean(KEY_HEADPHONES, false);
 		new Thread(new Runnable() {
 			public void run() {
