@@ -43,6 +43,7 @@ public class ConnectView extends AbstractView {
 	private View.OnClickListener addBtnClick = new View.OnClickListener() {
 		public void onClick(View v) {
 			// Dialog id 1 is the only id onCreateDialog builds; any other id yields no dialog.
+			mSettings.edit().putString("curr_ip", "").commit();
 			showDialog(1);
 		}
 	};
@@ -120,7 +121,8 @@ public class ConnectView extends AbstractView {
 			// then the dialog is up.
 			if (ip.equals("")) {
 				newIp = true;
-				Timer timer = new Timer();
+				et.setText("");
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					public void run() {
 						InputMethodManager inputManager = (InputMethodManager) (et
@@ -128,9 +130,11 @@ public class ConnectView extends AbstractView {
 								.getSystemService(Context.INPUT_METHOD_SERVICE));
 						inputManager.toggleSoftInput(0,
 								InputMethodManager.HIDE_NOT_ALWAYS);
+						timer.cancel();
 					}
 				}, 500);
 			} else {
+				newIp = false;
 				et.setText(ip);
 			}
 			break;

@@ -45,7 +45,7 @@ public class MeterView extends ImageView {
 	
 	public MeterView(Context context) {
 		super(context);
-		this.setBackgroundColor(android.R.color.transparent);
+		this.setBackgroundResource(android.R.color.transparent);
 		ViewGroup.LayoutParams p= new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setLayoutParams(new ViewGroup.LayoutParams(p));

@@ -14,8 +14,8 @@ import com.calretra.PocketCamLib.R;
 import com.calretra.PocketCamLib.util.SharedObjects;
 
 /**
- * Activity that previews the bitmap in bmp and lets the user rotate it in quarter turns; the
- * ChangedBmp field holds the image currently shown.
+ * Activity that previews the bitmap in bmp and lets the user rotate it in quarter turns or mirror
+ * it; the ChangedBmp field holds the image currently shown.
  */
 public class WebCamPositionView extends AbstractView {
 	private ImageView img = null;
@@ -126,16 +126,25 @@ public class WebCamPositionView extends AbstractView {
 	    return b2;
 	}
 	
+	/**
+	 * Mirrors the image: scaleX -1 flips it left to right, scaleY -1 top to bottom.
+	 */
+	private Bitmap getMirrorImage(Bitmap bitmap, float scaleX, float scaleY){
+	    Matrix m = new Matrix();
+	    m.postScale(scaleX, scaleY);
+	    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
+	}
+	
 	private OnClickListener btnVerticallyClick = new OnClickListener() {
 		public void onClick(View v) {
-			ChangedBmp = getUpsideDownImage(ChangedBmp);
+			ChangedBmp = getMirrorImage(ChangedBmp, 1, -1);
 			img.setImageBitmap(ChangedBmp);
 		}
 	};
 	
 	private OnClickListener btnHorizontallyClick = new OnClickListener() {
 		public void onClick(View v) {
-			ChangedBmp = getUpsideDownImage(ChangedBmp);
+			ChangedBmp = getMirrorImage(ChangedBmp, -1, 1);
 			img.setImageBitmap(ChangedBmp);
 		}
 	};

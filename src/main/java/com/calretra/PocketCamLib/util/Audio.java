@@ -38,8 +38,8 @@ public class Audio
 	
 	// Variable accessed by other threads to signal this one to stop
 	// recording and exit this thread
-	private boolean isRecording;
-	private boolean isStopped = false;
+	private volatile boolean isRecording;
+	private volatile boolean isStopped = false;
 	private boolean isPlaying = false;
 	private Thread recordingThread = null;
     private AudioTrack audioTrack = null;
@@ -61,7 +61,8 @@ public class Audio
     public void startRecording(Handler myHandler, int bitRate)
 	{
     	handler = myHandler;
-		// Any failure here is ignored; recording simply does not start and no thread is created.
+		// On any failure here the recorder is released; recording does not start and no thread is
+		// created.
 		try
 		{
 			// A block is 44100 bytes, which is about half a second of mono 16-bit audio at 44100
@@ -88,7 +89,11 @@ public class Audio
 			recordingThread.start();
 		}  
 		catch(Exception e)
-		{}
+		{
+			e.printStackTrace();
+			if (audioRecord != null)
+				audioRecord.release();
+		}
 	}
 	
 	public void startPlaying(int bitRate)
@@ -171,9 +176,8 @@ public class Audio
 				
 				if (bb.position() >= recBufSize)
 				{
-					// bb.array() is the same backing array that the next puts will overwrite after
-					// clear(), so the receiver should copy it before more audio arrives.
-					Message msg = handler.obtainMessage(HANDLE_WHAT.HANDLE_WHAT_OUTGOING_AUDIO_DATA, bb.array());
+					// The receiver gets a copy, since the next puts overwrite bb's array after clear().
+					Message msg = handler.obtainMessage(HANDLE_WHAT.HANDLE_WHAT_OUTGOING_AUDIO_DATA, bb.array().clone());
 					handler.sendMessage(msg);
 					bb.clear();
 					
@@ -201,9 +205,8 @@ public class Audio
    	        // this signals the thread to break out of the while recording loop above and do clean up.
     		isRecording = false; 
 	
-    		// stop the record and let the system know we are no longer using its resources.
+    		// stop the record; it is released once the recording thread has left its read.
    	    	audioRecord.stop();
-   	    	audioRecord.release();
   	
   	  		// stop playing back and let the system know we are no longer using its resources.
   	  		audioTrack.stop();
@@ -215,11 +218,13 @@ public class Audio
   	  		// the thread to stop could cause the UI to hang.
   	  		while (isStopped == false)
   	  			Thread.sleep(100);
+   	    	audioRecord.release();
     	  }
     	}
     	if (isPlaying)
     	{
     		audioTrack.stop();
+    		audioTrack.release();
     		isPlaying = false;
     	}
     }

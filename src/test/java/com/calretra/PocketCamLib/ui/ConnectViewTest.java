@@ -117,6 +117,10 @@ public class ConnectViewTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("10.0.0.6", IpInfo.GetIpList(prefs()).get(0).Ip);
 		assertEquals("", prefs().getString("lastConnectIp", null));
+
+		// Adding after that starts from an empty field, as a new entry.
+		view.findViewById(R.id.ButtonAdd).performClick();
+		assertEquals("", ((EditText) dialog.findViewById(R.id.EditTextHostIp)).getText().toString());
 	}
 
 	@Test

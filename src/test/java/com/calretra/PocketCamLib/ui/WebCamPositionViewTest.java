@@ -34,7 +34,7 @@ public class WebCamPositionViewTest {
 	}
 
 	@Test
-	public void buttonsTurnTheSharedImage() {
+	public void buttonsTurnAndMirrorTheSharedImage() {
 		Bitmap image = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		image.eraseColor(Color.WHITE);
 		image.setPixel(0, 0, Color.RED);
@@ -43,13 +43,13 @@ public class WebCamPositionViewTest {
 		assertEquals("0,0", marked(view));
 
 		view.findViewById(R.id.btn_vertically).performClick();
-		assertEquals("3,3", marked(view));
+		assertEquals("0,3", marked(view));
 		view.findViewById(R.id.btn_clockwise).performClick();
 		assertEquals("3,0", marked(view));
 		view.findViewById(R.id.btn_counter_clockwise).performClick();
 		view.findViewById(R.id.btn_counter_clockwise).performClick();
 		assertEquals("0,3", marked(view));
 		view.findViewById(R.id.btn_horizontally).performClick();
-		assertEquals("3,0", marked(view));
+		assertEquals("3,3", marked(view));
 	}
 }

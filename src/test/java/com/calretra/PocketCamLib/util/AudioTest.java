@@ -39,7 +39,7 @@ public class AudioTest {
 			@Override
 			public void handleMessage(Message msg) {
 				assertEquals(HANDLE_WHAT.HANDLE_WHAT_OUTGOING_AUDIO_DATA, msg.what);
-				blocks.add(((byte[]) msg.obj).clone());
+				blocks.add((byte[]) msg.obj);
 			}
 		};
 		final BlockingQueue<Object[]> played = new LinkedBlockingQueue<Object[]>();
@@ -57,6 +57,8 @@ public class AudioTest {
 			byte[] block = blocks.poll(10, TimeUnit.SECONDS);
 			assertNotNull(block);
 			assertEquals(44100, block.length);
+			// The next block must not overwrite the one already handed on.
+			assertNotNull(blocks.poll(10, TimeUnit.SECONDS));
 			// Each read of 11025 samples keeps one in one, two or four of them.
 			ShortBuffer samples = ByteBuffer.wrap(block).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
 			for (int k = 0; k < 11025 >> r; k++)
