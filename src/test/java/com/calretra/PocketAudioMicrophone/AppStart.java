@@ -1,9 +1,12 @@
 package com.calretra.PocketAudioMicrophone;
 
+import android.content.Context;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.calretra.PocketCamLib.util.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +43,7 @@ public class AppStart {
 				new ByteArrayInputStream(wav, pos + 8, Math.min(b.getInt(pos + 4), wav.length - pos - 8))));
 
 		// The PC chosen in ConnectView is kept as "lastConnectIp".
-		RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit()
 				.putString("lastConnectIp", System.getProperty("pc")).commit();
 		ActivityController<MainView> controller = Robolectric.buildActivity(MainView.class).setup();
 		MainView view = controller.get();

@@ -7,6 +7,8 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.calretra.PocketCamLib.util.Constants;
+
 public class AbstractView extends Activity {
 	
 	protected SharedPreferences mSettings;
@@ -16,8 +18,8 @@ public class AbstractView extends Activity {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Every screen shares the "MyPrefsFile" preferences in private mode (0).
-		mSettings = getSharedPreferences("MyPrefsFile", 0);
+		// Every screen shares the PREFS_NAME preferences in private mode.
+		mSettings = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
 	}
 	
 	@Override

@@ -21,6 +21,7 @@ import com.calretra.PocketCamLib.Adapter.ConnectItemAdapter;
 import com.calretra.PocketCamLib.R;
 import com.calretra.PocketCamLib.model.ConnectInfo;
 import com.calretra.PocketCamLib.model.IpInfo;
+import com.calretra.PocketCamLib.util.Constants;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,9 +43,9 @@ public class ConnectView extends AbstractView {
 	
 	private View.OnClickListener addBtnClick = new View.OnClickListener() {
 		public void onClick(View v) {
-			// Dialog id 1 is the only id onCreateDialog builds; any other id yields no dialog.
+			// DIALOG_IP_CONNECTION is the only id onCreateDialog builds; any other id yields no dialog.
 			mSettings.edit().putString("curr_ip", "").commit();
-			showDialog(1);
+			showDialog(Constants.DIALOG.DIALOG_IP_CONNECTION);
 		}
 	};
 	private View.OnClickListener helpBtnClick = new View.OnClickListener() {
@@ -62,7 +63,7 @@ public class ConnectView extends AbstractView {
 			// Stores the tapped host as "curr_ip" so onPrepareDialog fills it into the dialog
 			// before it opens.
 			mSettings.edit().putString("curr_ip", ip.getHost()).commit();
-			showDialog(1);
+			showDialog(Constants.DIALOG.DIALOG_IP_CONNECTION);
 		}
 	};
 	
@@ -100,7 +101,7 @@ public class ConnectView extends AbstractView {
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog;
 		switch (id) {
-		case 1:
+		case Constants.DIALOG.DIALOG_IP_CONNECTION:
 			dialog = buildIpConnectionDialog();
 			break;
 		default:
@@ -113,7 +114,7 @@ public class ConnectView extends AbstractView {
 	@Override
 	protected void onPrepareDialog(int id, final Dialog dialog) {
 		switch (id) {
-		case 1: {
+		case Constants.DIALOG.DIALOG_IP_CONNECTION: {
 			final EditText et = ((EditText) dialog
 					.findViewById(R.id.EditTextHostIp));
 			String ip = mSettings.getString("curr_ip", "");
@@ -265,12 +266,12 @@ public class ConnectView extends AbstractView {
 		ArrayList<IpInfo> ipList = IpInfo.GetIpList(mSettings);
 		for(int i = 0; i < ipList.size(); i++){
 			IpInfo ipInfo = ipList.get(i);
-			// Each saved IP is shown as both name and host, on port 1782.
+			// Each saved IP is shown as both name and host, on SERVER_PORT.
 			list.add(new ConnectInfo(ipInfo.Ip,
 						ipInfo.LastUsedDt,
 						ConnectInfo.ConnectionType.IP,
 						ipInfo.Ip,
-						1782));
+						Constants.SERVER_PORT));
 		}
 		
 		// Builds a new adapter every time so the list always shows what the preferences now hold.

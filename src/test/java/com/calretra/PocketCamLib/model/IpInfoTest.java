@@ -2,7 +2,10 @@ package com.calretra.PocketCamLib.model;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+
+import com.calretra.PocketCamLib.util.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +27,7 @@ public class IpInfoTest {
 
 	@Test
 	public void loadSkipsMalformedEntriesAndUpdateDeleteKeepOrder() {
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		assertEquals("", ips(IpInfo.GetIpList(prefs)));
 
 		prefs.edit().putString("ipList", "1.1.1.1^a|broken|2.2.2.2^b|3.3.3.3^c").commit();
