@@ -30,7 +30,7 @@ public class AbstractView extends Activity {
 	/**
 	 * show message.
 	 */
-	protected void showAlarm(Context context,String massage)
+	protected void showAlarm(Context context,String message)
 	{
 		try {
 			// Cancels the previous toast so repeated messages replace it instead of queuing behind
@@ -38,7 +38,7 @@ public class AbstractView extends Activity {
 			if(mToast!=null){
 				mToast.cancel();
 			}
-			mToast = Toast.makeText(context,massage,Toast.LENGTH_LONG);
+			mToast = Toast.makeText(context,message,Toast.LENGTH_LONG);
 			mToast.show();
 		} catch (Exception e) {
 		}

@@ -154,7 +154,7 @@ public class ConnectView extends AbstractView {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
-								EditText et = getAlertDialog(dialog);
+								EditText et = getHostIpEditText(dialog);
 								String ip = et.getText().toString();
 								InputMethodManager imm = (InputMethodManager) et
 										.getContext().getSystemService(
@@ -187,7 +187,7 @@ public class ConnectView extends AbstractView {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
-								final EditText et = getAlertDialog(dialog);
+								final EditText et = getHostIpEditText(dialog);
 
 								String ip = et.getText().toString();
 								// Delete only acts when the text still equals the stored
@@ -281,7 +281,7 @@ public class ConnectView extends AbstractView {
 		
 	}
 	
-	private EditText getAlertDialog(DialogInterface dialog) {
+	private EditText getHostIpEditText(DialogInterface dialog) {
 		AlertDialog ad = (AlertDialog) dialog;
 		EditText et = (EditText) ad.findViewById(R.id.EditTextHostIp);
 		return et;

@@ -13,27 +13,27 @@ import com.calretra.PocketCamLib.model.ConnectInfo;
  * One list row: the host name, its last-used text and a fixed icon.
  */
 public class ConnectionUserControl extends RelativeLayout {
-	private ConnectInfo addIp;
+	private ConnectInfo connectInfo;
 	private TextView name;
 	private TextView info;
 	private ImageView myImg;	
 	
-	public ConnectionUserControl(Context context, ConnectInfo addIp) {
+	public ConnectionUserControl(Context context, ConnectInfo connectInfo) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.connect_method_item_view, this);
 		name = (TextView) findViewById(R.id.tvDescription);
 		info = (TextView) findViewById(R.id.tvDetail);
 		myImg = (ImageView) findViewById(R.id.ImageView01);
-		setConnectInfo(addIp);
+		setConnectInfo(connectInfo);
 	}
 	
 	/**
 	 * Rebinds all three views, so a recycled row shows nothing left over from its earlier item.
 	 */
-	public void setConnectInfo(ConnectInfo addIp) {
-		this.addIp = addIp;
-		name.setText(this.addIp.getName());
-		info.setText(this.addIp.getInfo());
+	public void setConnectInfo(ConnectInfo connectInfo) {
+		this.connectInfo = connectInfo;
+		name.setText(this.connectInfo.getName());
+		info.setText(this.connectInfo.getInfo());
 		myImg.setImageResource(R.drawable.airport);
 	}
 	
@@ -41,7 +41,7 @@ public class ConnectionUserControl extends RelativeLayout {
 	 * Returns the item last bound, which the list click handler uses to pick the host.
 	 */
 	public ConnectInfo getInfo() {
-		return addIp;
+		return connectInfo;
 	}
 
 }

@@ -21,7 +21,7 @@ public class Audio
 {
 	// Constants that control which audio settings to use
 	private static int channelConfiguration = AudioFormat.CHANNEL_CONFIGURATION_MONO;
-	private static int EncodingBitRate = AudioFormat.ENCODING_PCM_16BIT;
+	private static int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
 	
 	// Record at 44100 Hz 16 bit audio
 	private AudioRecord audioRecord = null;
@@ -30,11 +30,11 @@ public class Audio
 	 * Holds the chosen rate: 44100, 22050 or 11025. The capture device itself always runs at 44100
 	 * Hz.
 	 */
-	private int recBitRate = 44100;
+	private int recSampleRate = 44100;
 	
 	//Play at 44100 Hz 16bit audio
 	private int playBufSize = 0;
-	private int playBitRate = 44100;
+	private int playSampleRate = 44100;
 	
 	// Variable accessed by other threads to signal this one to stop
 	// recording and exit this thread
@@ -58,7 +58,7 @@ public class Audio
 		
 	}
 
-    public void startRecording(Handler myHandler, int bitRate)
+    public void startRecording(Handler myHandler, int sampleRate)
 	{
     	handler = myHandler;
 		// On any failure here the recorder is released; recording does not start and no thread is
@@ -70,12 +70,12 @@ public class Audio
 			recBufSize = 44100;
 			// Any value other than 44100, 22050 or 11025 adds nothing to the block, so no block is
 			// ever sent.
-			recBitRate = bitRate;
+			recSampleRate = sampleRate;
 			audioRecord = new AudioRecord(
 					MediaRecorder.AudioSource.MIC, 	// Hardware source of recording.
 					44100, // SAMPLE_RATE_HZ
 					channelConfiguration, 			// Constant for specifying the number of channels
-					EncodingBitRate,				// Constant for specifying the audio format
+					audioEncoding,				// Constant for specifying the audio format
 					(int) (recBufSize * recordingMeterInterval));
 			
 			audioRecord.startRecording();
@@ -83,7 +83,7 @@ public class Audio
 			
 			recordingThread = new Thread(new Runnable() {
                 public void run() {
-                    writeAudioDataToFile();
+                    recordAudioBlocks();
                 }
             }, "AudioRecorder Thread");
 			recordingThread.start();
@@ -96,19 +96,19 @@ public class Audio
 		}
 	}
 	
-	public void startPlaying(int bitRate)
+	public void startPlaying(int sampleRate)
 	{
 		// The buffer size is derived from the rate: playBufSize * 8 bytes, which is 352800 bytes
 		// at 44100.
-		playBufSize = bitRate;
-		playBitRate = bitRate;
+		playBufSize = sampleRate;
+		playSampleRate = sampleRate;
 		
 		// Create an instance of the AudioTrack class, initialized for playback
 		audioTrack = new AudioTrack(
 				AudioManager.STREAM_MUSIC, // Stream type
-				playBitRate,  		// Output rate
+				playSampleRate,  		// Output rate
 				AudioFormat.CHANNEL_CONFIGURATION_STEREO,  // Output channel configuration
-				EncodingBitRate,  	// Format of the audio data as PCM 8 or 16 bit
+				audioEncoding,  	// Format of the audio data as PCM 8 or 16 bit
 				playBufSize * 8, 	// Default size of the audio data
 				AudioTrack.MODE_STREAM 		 // Streaming or static buffer. 
 				);  
@@ -120,7 +120,7 @@ public class Audio
      * Runs on its own thread until isRecording becomes false, then sets isStopped so that
      * stopAudio can stop waiting.
      */
-    private void writeAudioDataToFile()
+    private void recordAudioBlocks()
     {
     	// bb collects a full buffer; curData holds half a buffer per read
 		ByteBuffer bb = ByteBuffer.allocate(recBufSize);
@@ -137,7 +137,7 @@ public class Audio
 			if (AudioRecord.ERROR_INVALID_OPERATION != readSize) 
 			{
 				sampleReadSize += readSize;
-				switch (recBitRate)
+				switch (recSampleRate)
 				{
 					case 44100:
 						// At 44100 the whole read is copied. Two 22050-byte reads fill bb exactly,
