@@ -48,13 +48,13 @@ public class MeterView extends ImageView {
 		this.setBackgroundResource(android.R.color.transparent);
 		ViewGroup.LayoutParams p= new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-		this.setLayoutParams(new ViewGroup.LayoutParams(p));
+		this.setLayoutParams(p);
 	}
 	
 	public void setViewSize(int layoutParamsWidth,int layoutParamsHeight){
 		ViewGroup.LayoutParams p= new ViewGroup.LayoutParams(layoutParamsWidth,
 				layoutParamsHeight);
-		this.setLayoutParams(new ViewGroup.LayoutParams(p));
+		this.setLayoutParams(p);
 	}
 	
 	/**
